@@ -1,0 +1,6 @@
+package ru.valdabex.draw.general;
+
+/**
+ * A package-private class with no fields or methods.
+ */
+class EmptyMarker { }

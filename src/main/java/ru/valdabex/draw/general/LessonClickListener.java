@@ -1,0 +1,36 @@
+package ru.valdabex.draw.general;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Until "ocenil" is true, a lesson that is not unlocked opens the rating dialog. Any other lesson
+ * starts LessonActivity with its id, step count and title.
+ */
+class LessonClickListener
+implements View.OnClickListener {
+    final LessonListAdapter adapter;
+    final int position;
+
+    LessonClickListener(LessonListAdapter lessonListAdapter, int position) {
+        this.adapter = lessonListAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((LessonInfo)this.adapter.items.get(this.position)).getPosition();
+        if (!LessonListAdapter.prefs.getBoolean("ocenil", false) && !((LessonInfo)this.adapter.items.get(this.position)).isUnlocked()) {
+            RateHelper.showSimpleRateDialog(this.adapter.context, null);
+        } else {
+            Intent intent = new Intent(this.adapter.context, LessonActivity.class);
+            int lessonId = ((LessonInfo)this.adapter.items.get(this.position)).getPosition();
+            int steps = ((LessonInfo)this.adapter.items.get(this.position)).getIndex();
+            String string = ((LessonInfo)this.adapter.items.get(this.position)).getName();
+            intent.putExtra("id_lesson", lessonId);
+            intent.putExtra("steps_lesson", steps);
+            intent.putExtra("title_lesson", string);
+            this.adapter.context.startActivity(intent);
+        }
+    }
+}
