@@ -138,14 +138,14 @@ public class DrawingView
     }
 
     /**
-     * In tool mode 7 the fill runs on its own thread while the progress bar and overlay are shown.
+     * In tool mode 7 the fill runs on its own thread while the progress bar and loading text are shown.
      * Otherwise the path is finished at the last accepted point, drawn and committed.
      */
     public void endStroke(float x, float y) {
         if (this.activity.busy == 0) {
             if (this.activity.toolMode == 7) {
                 this.activity.progressBar.setVisibility(0);
-                this.activity.overlay.setVisibility(0);
+                this.activity.loadingText.setVisibility(0);
                 this.activity.state.renderThread = new Thread(new FillTask(this, x, y));
                 this.activity.state.renderThread.start();
             } else {
@@ -181,7 +181,7 @@ public class DrawingView
             // The right scan starts one pixel past the seed because the left scan already covers
             // the seed.
             rightPoint = new Point(point.x + 1, point.y);
-            while (point.x > 0 && bitmap2.getPixel(point.x, point.y) == targetColor) {
+            while (point.x >= 0 && bitmap2.getPixel(point.x, point.y) == targetColor) {
                 bitmap2.setPixel(point.x, point.y, color);
                 if (point.y > 0 && bitmap2.getPixel(point.x, point.y - 1) == targetColor) {
                     linkedList.add(new Point(point.x, point.y - 1));
@@ -191,7 +191,7 @@ public class DrawingView
                 }
                 --point.x;
             }
-            while (rightPoint.x < bitmap2.getWidth() - 1 && bitmap2.getPixel(rightPoint.x, rightPoint.y) == targetColor) {
+            while (rightPoint.x < bitmap2.getWidth() && bitmap2.getPixel(rightPoint.x, rightPoint.y) == targetColor) {
                 bitmap2.setPixel(rightPoint.x, rightPoint.y, color);
                 if (rightPoint.y > 0 && bitmap2.getPixel(rightPoint.x, rightPoint.y - 1) == targetColor) {
                     linkedList.add(new Point(rightPoint.x, rightPoint.y - 1));

@@ -14,7 +14,7 @@ class LessonHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Codes: 1 means no change, 2 means the page bitmap is ready, and 404 means the load
-        // failed. After any code, including unknown ones, pendingLoads is reset, the loading UI is
+        // failed. After any code, including unknown ones, busy is reset, the loading UI is
         // hidden, and the view is redrawn.
         switch (msg.what) {
             // OK
@@ -22,10 +22,10 @@ class LessonHandler extends Handler {
                 break;
             // Готово
             case 2:
-                if(activity.pageBitmap != null) {
+                if(activity.fillResult != null) {
                     // При успехе просто подставляем картинку
-                    activity.lessonState.pageBitmaps[activity.pageNumber - 1] = activity.pageBitmap;
-                    activity.canvases[activity.pageNumber - 1].setBitmap(activity.lessonState.pageBitmaps[activity.pageNumber - 1]);
+                    activity.state.pageBitmaps[activity.currentPage - 1] = activity.fillResult;
+                    activity.pageCanvases[activity.currentPage - 1].setBitmap(activity.state.pageBitmaps[activity.currentPage - 1]);
                 }
                 else{
                     Toast.makeText(activity.getApplicationContext(), "Error 1 =(", Toast.LENGTH_LONG).show();
@@ -38,7 +38,7 @@ class LessonHandler extends Handler {
                 break;
         }
         // Загрузка закончена
-        activity.pendingLoads = 0;
+        activity.busy = 0;
         // Убираем индикатор загрузки
         activity.progressBar.setVisibility(View.GONE);
         // Убираем подпись

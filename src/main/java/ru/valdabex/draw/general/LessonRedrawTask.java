@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 /**
  * Performs an undo by clearing every page, redrawing its background and replaying the first
- * undoCount actions.
+ * historyIndex actions.
  */
 class LessonRedrawTask implements Runnable {
     final LessonActivity activity;
@@ -17,15 +17,15 @@ class LessonRedrawTask implements Runnable {
     public void run() {
         // обновление всех битмапов уроков
         try {
-            // The decrement comes first, so one action fewer is replayed. For example, undoCount 5
+            // The decrement comes first, so one action fewer is replayed. For example, historyIndex 5
             // becomes 4, and actions 1 to 4 are replayed.
-            if (activity.undoCount > 0) {
-                activity.undoCount--;
+            if (activity.historyIndex > 0) {
+                activity.historyIndex--;
                 // очистка рисунков
-                for (int i = 0; i < activity.pageCount; i++) {
+                for (int i = 0; i < activity.layerCount; i++) {
                     // With CLEAR the colour value does not matter; the pixels become transparent.
-                    activity.canvases[i].drawColor(0x00ffffff, PorterDuff.Mode.CLEAR);
-                    activity.canvases[i].drawBitmap(activity.lessonState.backgroundBitmaps[i], 0, 0, null);
+                    activity.pageCanvases[i].drawColor(0x00ffffff, PorterDuff.Mode.CLEAR);
+                    activity.pageCanvases[i].drawBitmap(activity.state.backgroundBitmaps[i], 0, 0, null);
                 }
                 activity.replayIndex = 0;
                 // повторение ленты отмены
@@ -33,23 +33,23 @@ class LessonRedrawTask implements Runnable {
                 while (it.hasNext()) {
                     DrawAction action = (DrawAction) it.next();
                     activity.replayIndex++;
-                    // replayIndex is 1-based, so the loop stops after undoCount actions.
-                    if (activity.replayIndex > activity.undoCount)
+                    // replayIndex is 1-based, so the loop stops after historyIndex actions.
+                    if (activity.replayIndex > activity.historyIndex)
                         break;
                     if (!action.isCommand)
-                        activity.canvases[action.getPage()].drawPath(action.getPath(), action.getPaint());
+                        activity.pageCanvases[action.getPage()].drawPath(action.getPath(), action.getPaint());
                     else {
                         switch (action.getType()) {
                             case 0:
-                                activity.canvases[action.getPage()].drawColor(0x00ffffff, PorterDuff.Mode.CLEAR);
+                                activity.pageCanvases[action.getPage()].drawColor(0x00ffffff, PorterDuff.Mode.CLEAR);
                                 break;
                             case 1:
-                                // The fill result is read back from activity.pageBitmap and the
+                                // The fill result is read back from activity.fillResult and the
                                 // canvas is rebound to it, so later actions draw on the new
                                 // bitmap.
-                                activity.drawingView.floodFill(activity.lessonState.pageBitmaps[action.getPage()], action.getPoint(), action.getColor());
-                                activity.lessonState.pageBitmaps[action.getPage()] = activity.pageBitmap;
-                                activity.canvases[action.getPage()].setBitmap(activity.lessonState.pageBitmaps[action.getPage()]);
+                                activity.drawingView.floodFill(activity.state.pageBitmaps[action.getPage()], action.getPoint(), action.getColor());
+                                activity.state.pageBitmaps[action.getPage()] = activity.fillResult;
+                                activity.pageCanvases[action.getPage()].setBitmap(activity.state.pageBitmaps[action.getPage()]);
                                 break;
                         }
                     }

@@ -32,7 +32,7 @@ extends Handler {
                     this.activity.openGeneralActivity();
                     break;
                 }
-                this.activity.newsHtml = html;
+                this.activity.news_html = html;
                 this.activity.newsView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         }

@@ -1,0 +1,34 @@
+package ru.valdabex.draw.general;
+
+import android.os.Message;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Фоновый поток загрузки новостей: шлёт AppUtils.handler сообщение 0 со страничкой в цвете
+ * текста AppUtils.serverUrl или "-1", если новостей нет
+ */
+class NewsLoaderThread extends Thread {
+
+    @Override
+    public void run() {
+        String html = "-1";
+        try {
+            DefaultHttpClient httpclient = new DefaultHttpClient();
+            HttpGet httpget = new HttpGet("http://apps.example/index.php?p=news&l=" + AppUtils.l.getLanguage());
+            HttpResponse response = httpclient.execute(httpget);
+            String page = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+            if (response.getStatusLine().getStatusCode() == 200 && page.length() > 0)
+                html = "<html><body style=\"color:" + AppUtils.serverUrl + "\">" + page + "</body></html>";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Message msg = new Message();
+        msg.what = 0;
+        msg.obj = html;
+        AppUtils.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+/**
+ * Plain stand-in for the ad service's request: it carries nothing and asks for nothing.
+ */
+public final class AdRequest {
+    public static final String DEVICE_ID_EMULATOR = "emulator";
+
+    public static final class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
