@@ -20,9 +20,11 @@ class NewsLoaderThread extends Thread {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet("http://apps.example/index.php?p=news&l=" + AppUtils.l.getLanguage());
             HttpResponse response = httpclient.execute(httpget);
-            String page = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-            if (response.getStatusLine().getStatusCode() == 200 && page.length() > 0)
-                html = "<html><body style=\"color:" + AppUtils.serverUrl + "\">" + page + "</body></html>";
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String page = EntityUtils.toString(response.getEntity(), "UTF-8");
+                if (page.length() > 0)
+                    html = "<html><body style=\"color:" + AppUtils.serverUrl + "\">" + page + "</body></html>";
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
