@@ -58,6 +58,10 @@ public class DrawingView
                         }
                         case 1: {
                             this.activity.drawingView.floodFill(this.activity.state.backgroundBitmaps[drawAction.getPage()], drawAction.getPoint(), drawAction.getColor());
+                            if (this.activity.fillResult != null) {
+                                this.activity.undoCanvases[drawAction.getPage()].drawColor(0xFFFFFF, PorterDuff.Mode.CLEAR);
+                                this.activity.undoCanvases[drawAction.getPage()].drawBitmap(this.activity.fillResult, 0.0f, 0.0f, null);
+                            }
                         }
                     }
                 }
@@ -72,10 +76,9 @@ public class DrawingView
 
     /**
      * If historyIndex is behind historyCount, the list is trimmed from the end and historyCount is
-     * set to historyIndex before the new entry is counted.
+     * set to historyIndex before the new entry is added and counted.
      */
     final void addAction(DrawAction drawAction) {
-        this.activity.actions.add(drawAction);
         if (this.activity.historyIndex < this.activity.historyCount) {
             int i = 0;
             while (i < this.activity.historyCount - this.activity.historyIndex) {
@@ -84,10 +87,11 @@ public class DrawingView
             }
             this.activity.historyCount = this.activity.historyIndex;
         }
+        this.activity.actions.add(drawAction);
         ++this.activity.historyIndex;
         ++this.activity.historyCount;
         // This is the same 100-entry limit as commitPath. For a fill, the undo layer is cleared
-        // and repainted from the filled background bitmap.
+        // and repainted from the fill of the background bitmap in fillResult.
         if (this.activity.historyCount > 100) {
             drawAction = (DrawAction) this.activity.actions.getFirst();
             if (!drawAction.isCommand) {
@@ -100,8 +104,10 @@ public class DrawingView
                     }
                     case 1: {
                         this.activity.drawingView.floodFill(this.activity.state.backgroundBitmaps[drawAction.getPage()], drawAction.getPoint(), drawAction.getColor());
-                        this.activity.undoCanvases[drawAction.getPage()].drawColor(0xFFFFFF, PorterDuff.Mode.CLEAR);
-                        this.activity.undoCanvases[drawAction.getPage()].drawBitmap(this.activity.state.backgroundBitmaps[drawAction.getPage()], 0.0f, 0.0f, null);
+                        if (this.activity.fillResult != null) {
+                            this.activity.undoCanvases[drawAction.getPage()].drawColor(0xFFFFFF, PorterDuff.Mode.CLEAR);
+                            this.activity.undoCanvases[drawAction.getPage()].drawBitmap(this.activity.fillResult, 0.0f, 0.0f, null);
+                        }
                     }
                 }
             }
@@ -233,7 +239,7 @@ public class DrawingView
                 }
                 this.activity.pageCanvases[this.activity.currentPage - 1].drawPath(this.activity.currentPath, this.activity.currentPaint);
             }
-            canvas.drawColor(0xAAAAAA);
+            canvas.drawColor(0xFFAAAAAA);
             // Only visible layers are drawn, in index order, so higher indexes end up on top.
             i = 0;
             while (i < this.activity.layerCount) {

@@ -24,8 +24,10 @@ implements Runnable {
         drawAction.color = this.view.activity.currentPaint.getColor();
         // busy 100 makes drawing and touch handling skip their work.
         this.view.activity.busy = 100;
-        this.view.activity.drawingView.floodFill(this.view.activity.state.pageBitmaps[this.view.activity.currentPage - 1], drawAction.getPoint(), drawAction.color);
+        // addAction may bake the oldest fill through floodFill, so it runs before this fill sets
+        // fillResult.
         this.view.activity.drawingView.addAction(drawAction);
+        this.view.activity.drawingView.floodFill(this.view.activity.state.pageBitmaps[this.view.activity.currentPage - 1], drawAction.getPoint(), drawAction.color);
         this.view.activity.redrawHandler.sendEmptyMessage(2);
     }
 }

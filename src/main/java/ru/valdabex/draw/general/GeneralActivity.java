@@ -2,6 +2,7 @@ package ru.valdabex.draw.general;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -130,8 +131,7 @@ public class GeneralActivity extends android.support.v7.a.f {
 
         locale = getResources().getConfiguration().locale;
         
-        try {
-        	XmlPullParser parser = getResources().getXml(R.xml.lessons);
+        try (XmlResourceParser parser = getResources().getXml(R.xml.lessons)) {
         	while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
         		if ((parser.getEventType() == XmlPullParser.START_TAG) && (parser.getName().equals("lesson"))) {
         			// Attributes are read by position, so their order in the lesson tag matters: 0

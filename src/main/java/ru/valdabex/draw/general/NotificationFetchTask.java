@@ -100,7 +100,7 @@ class NotificationFetchTask extends AsyncTask {
                         String locale = curr_obj.optString("locale", "all");
                         if (TextUtils.equals("all", locale) || TextUtils.equals(locale, mLoader.message)) {
                             int id = curr_obj.optInt("id");
-                            if (!message.contains(id + ";")) {
+                            if (!(";" + message).contains(";" + id + ";")) {
                                 message = message + id + ";";
                                 // The ID is recorded with a synchronous commit before the
                                 // notification is built, so it is not offered again.

@@ -91,8 +91,8 @@ public class StartActivity extends android.support.v7.a.f {
             int c_text = getResources().getColor(R.color.colorText);
 
             // On recreation the saved HTML is posted to the handler as message 0 instead of being
-            // fetched again. news_html is null if nothing was saved.
-            if (savedInstanceState != null) {
+            // fetched again. If nothing was saved, the news had not arrived yet and is fetched.
+            if (savedInstanceState != null && savedInstanceState.getString("html") != null) {
                 // Восстанавливаем состояние
                 news_html = savedInstanceState.getString("html");
 

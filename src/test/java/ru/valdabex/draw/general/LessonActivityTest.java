@@ -77,6 +77,13 @@ public class LessonActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap with the fill tool, waiting for the fill thread */
+    private void fill(float x, float y) throws Exception {
+        touch(activity.drawingView, MotionEvent.ACTION_DOWN, 0, x, y);
+        touch(activity.drawingView, MotionEvent.ACTION_UP, 1, x, y);
+        awaitRedraw();
+    }
+
     private int pixel(int x, int y) {
         return activity.state.pageBitmaps[activity.currentPage - 1].getPixel(x, y);
     }
@@ -113,17 +120,13 @@ public class LessonActivityTest {
     public void fillColoursTheAreaUnderTheFinger() throws Exception {
         stroke(100, -50, 100, 300, 100, 650, 100, 1000, 100, 1000);
         menu(R.id.action_fill);
-        touch(activity.drawingView, MotionEvent.ACTION_DOWN, 0, 50, 200);
-        touch(activity.drawingView, MotionEvent.ACTION_UP, 1, 50, 200);
-        awaitRedraw();
+        fill(50, 200);
         assertEquals(BLACK, pixel(50, 200));
         assertEquals("up to the edge", BLACK, pixel(0, 10));
         assertEquals(0, pixel(200, 200));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
-        touch(activity.drawingView, MotionEvent.ACTION_DOWN, 2, 50, 200);
-        touch(activity.drawingView, MotionEvent.ACTION_UP, 3, 50, 200);
-        awaitRedraw();
+        fill(50, 200);
         assertEquals("Error 1 =(", ShadowToast.getTextOfLatestToast());
     }
 
@@ -140,6 +143,28 @@ public class LessonActivityTest {
         menu(R.id.action_undo);
         assertEquals(BLACK, pixel(75, 100));
         assertEquals(0, activity.busy);
+
+        menu(R.id.action_fill);
+        fill(50, 200);
+        menu(R.id.action_undo);
+        menu(R.id.action_redo);
+        assertEquals("the fill added after an undo is redone", BLACK, pixel(50, 200));
+    }
+
+    @Test
+    public void historyPastAHundredKeepsTheOldestFillInTheUndoLayer() throws Exception {
+        menu(R.id.action_fill);
+        fill(50, 200);
+        for (int i = 0; i < 99; i++) menu(R.id.action_clear);
+        activity.onColorChange(0, 1);
+        fill(50, 200);
+        assertEquals(RED, pixel(50, 200));
+        assertEquals("baked by a new fill", BLACK, activity.state.backgroundBitmaps[0].getPixel(50, 200));
+
+        for (int i = 0; i < 99; i++) menu(R.id.action_clear);
+        menu(R.id.action_brush);
+        stroke(50, 100, 100, 100, 150, 100, 150, 100);
+        assertEquals("baked by a stroke", RED, activity.state.backgroundBitmaps[0].getPixel(50, 200));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
@@ -91,6 +92,9 @@ public class StartActivityTest {
         WebView shown = controller.get().newsView;
         assertEquals(html, shadowOf(shown).getLastLoadDataWithBaseURL().data);
         assertSame("no new fetch", newsHandler, AppUtils.handler);
+
+        StartActivity beforeNews = Robolectric.buildActivity(StartActivity.class).setup(new Bundle()).get();
+        assertEquals("fetched again when nothing was saved", html, awaitNews(beforeNews).data);
     }
 
     @Test
