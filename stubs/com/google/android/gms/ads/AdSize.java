@@ -1,8 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Plain stand-in for the ad service's banner size; a is the standard banner.
+ * Plain stand-in for the ad service's banner size; BANNER is the standard banner.
  */
 public final class AdSize {
-    public static final AdSize a = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import ru.valdabex.draw.dark_pony.R;
 
-public class GeneralActivity extends android.support.v7.a.f {
+public class GeneralActivity extends AppCompatActivity {
 	
 	private static SharedPreferences prefs;
 	private ArrayList lessons;
@@ -46,7 +47,7 @@ public class GeneralActivity extends android.support.v7.a.f {
     private void addAdView(LinearLayout rl) {
         adUnitId = getResources().getString(R.string.add_id);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
         rl.addView(adView);
         // Ads requested from an emulator are marked as test requests.
@@ -106,9 +107,9 @@ public class GeneralActivity extends android.support.v7.a.f {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.drawable.ic_launcher);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.ic_launcher);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
         config = getResources().getConfiguration();
         locale = config.locale;
         

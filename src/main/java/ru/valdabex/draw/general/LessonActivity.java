@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -26,7 +27,7 @@ import ru.valdabex.draw.dark_pony.R;
 /**
  * Урок: картинки шагов и слой рисования на каждый шаг
  */
-public class LessonActivity extends android.support.v7.a.f implements OnColorChangeListener {
+public class LessonActivity extends AppCompatActivity implements OnColorChangeListener {
 
     /** Картинки слоёв и их фонов, поток перерисовки */
     LessonState state;

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -118,11 +118,11 @@ class NotificationFetchTask extends AsyncTask {
                                 // The entry id serves as both the request code and the
                                 // notification id.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(mLoader.appContext, id, i, 0);
-                                bd builder = new bd(mLoader.appContext);
-                                Notification n = builder.a(curr_obj.optString("title", ""))
-                                        .b(curr_obj.optString("text", ""))
-                                        .a(R.drawable.ic_launcher)
-                                        .a(pendingIntent).a();
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(mLoader.appContext);
+                                Notification n = builder.setContentTitle(curr_obj.optString("title", ""))
+                                        .setContentText(curr_obj.optString("text", ""))
+                                        .setSmallIcon(R.drawable.ic_launcher)
+                                        .setContentIntent(pendingIntent).build();
                                 NotificationManager notificationManager = (NotificationManager) mLoader.appContext
                                         .getSystemService(Context.NOTIFICATION_SERVICE);
                                 // The notification is dismissed when tapped.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +20,7 @@ import ru.valdabex.draw.dark_pony.R;
 /**
  * Стартовая активити
  */
-public class StartActivity extends android.support.v7.a.f {
+public class StartActivity extends AppCompatActivity {
 
     /** Настройки */
     private Configuration c;
@@ -71,9 +72,9 @@ public class StartActivity extends android.support.v7.a.f {
         l = c.locale;
 
         // Отображение
-        f().b(true);
-        f().a(R.drawable.ic_launcher);
-        f().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.ic_launcher);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
 
         if (AppUtils.isNetworkAvailable(this)) {
             // Получение уведомлений с сервера
