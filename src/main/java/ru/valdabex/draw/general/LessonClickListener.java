@@ -19,17 +19,16 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((LessonInfo)this.adapter.items.get(this.position)).getPosition();
         if (!LessonListAdapter.prefs.getBoolean("ocenil", false) && !((LessonInfo)this.adapter.items.get(this.position)).isUnlocked()) {
             RateHelper.showSimpleRateDialog(this.adapter.context, null);
         } else {
             Intent intent = new Intent(this.adapter.context, LessonActivity.class);
-            int lessonId = ((LessonInfo)this.adapter.items.get(this.position)).getPosition();
-            int steps = ((LessonInfo)this.adapter.items.get(this.position)).getIndex();
-            String string = ((LessonInfo)this.adapter.items.get(this.position)).getName();
+            int lessonId = ((LessonInfo)this.adapter.items.get(this.position)).getId();
+            int steps = ((LessonInfo)this.adapter.items.get(this.position)).getSteps();
+            String title = ((LessonInfo)this.adapter.items.get(this.position)).getName();
             intent.putExtra("id_lesson", lessonId);
             intent.putExtra("steps_lesson", steps);
-            intent.putExtra("title_lesson", string);
+            intent.putExtra("title_lesson", title);
             this.adapter.context.startActivity(intent);
         }
     }

@@ -3,28 +3,28 @@ package ru.valdabex.draw.general;
 public class LessonInfo {
     private String name;
     private String subtitle;
-    private String imageUrl;
-    private int level;
-    public int index;
-    private int count;
-    private String label;
+    private String status;
+    private int previewId;
+    public int steps;
+    private int starIcon;
+    private String searchText;
     private boolean locked;
-    private int position;
+    private int id;
 
     /**
-     * imageId is stored in index. The label is fixed here, for example "Cat" and "easy" give "Cat
-     * easy".
+     * The search text is fixed here: the name, a space and the given text, for example "Cat" and
+     * "easy" give "Cat easy".
      */
-    public LessonInfo(int position, String lessonName, int imageId, String subtitle, String imageUrl, int level, int pagecount, boolean locked, String levelstr) {
+    public LessonInfo(int id, String lessonName, int steps, String subtitle, String status, int previewId, int starIcon, boolean locked, String searchText) {
         name = lessonName;
         this.subtitle = subtitle;
-        this.imageUrl = imageUrl;
-        this.level = level;
-        index = imageId;
-        this.position = position;
-        count = pagecount;
+        this.status = status;
+        this.previewId = previewId;
+        this.steps = steps;
+        this.id = id;
+        this.starIcon = starIcon;
         this.locked = locked;
-        label = lessonName + " " + levelstr;
+        this.searchText = lessonName + " " + searchText;
     }
 
     public String getName() {
@@ -32,38 +32,38 @@ public class LessonInfo {
     }
 
     /**
-     * Only the image URL can change after construction.
+     * Only the status can change after construction.
      */
-    public void setImageUrl(String url){
-        imageUrl = url;
+    public void setStatus(String status){
+        this.status = status;
     }
 
     public String getSubtitle(){
         return subtitle;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getStatus() {
+        return status;
     }
 
-    public int getLevel() {
-        return level;
+    public int getPreviewId() {
+        return previewId;
     }
 
-    public int getCount() {
-        return count;
+    public int getStarIcon() {
+        return starIcon;
     }
 
-    public int getIndex() {
-        return index;
+    public int getSteps() {
+        return steps;
     }
 
-    public String getLabel() {
-        return label;
+    public String getSearchText() {
+        return searchText;
     }
 
-    public int getPosition() {
-        return position;
+    public int getId() {
+        return id;
     }
 
     /**

@@ -31,7 +31,6 @@ public class LessonListAdapter
     private ArrayList allItems;
 
     public LessonListAdapter(Context context, List list) {
-        this.items = null;
         this.context = context;
         prefs = this.context.getSharedPreferences("ocenshick_softa", 0);
         this.items = list;
@@ -45,17 +44,17 @@ public class LessonListAdapter
     }
 
     /**
-     * Case-insensitive substring match on the label, using the default locale. An empty string
-     * restores every item.
+     * Case-insensitive substring match on the search text, using the default locale. An empty
+     * query restores every item.
      */
-    public void filter(String string) {
-        string = string.toLowerCase(Locale.getDefault());
+    public void filter(String query) {
+        query = query.toLowerCase(Locale.getDefault());
         this.items.clear();
-        if (string.length() == 0) {
+        if (query.length() == 0) {
             this.items.addAll(this.allItems);
         } else {
             for (LessonInfo lessonInfo : (ArrayList<LessonInfo>) this.allItems) {
-                if (!lessonInfo.getLabel().toLowerCase(Locale.getDefault()).contains(string)) continue;
+                if (!lessonInfo.getSearchText().toLowerCase(Locale.getDefault()).contains(query)) continue;
                 this.items.add(lessonInfo);
             }
         }
@@ -81,28 +80,27 @@ public class LessonListAdapter
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         System.out.println("refrash");
-        LessonViewHolder lessonViewHolder2;
+        LessonViewHolder holder;
         // Rows are reused: a new row gets a holder stored in its tag, and a reused row reads it
         // back.
         if (view == null) {
-            lessonViewHolder2 = new LessonViewHolder(this);
+            holder = new LessonViewHolder(this);
             view = this.inflater.inflate(R.layout.lesson_button, null);
-            lessonViewHolder2.titleView = (TextView) view.findViewById(R.id.lessonTitle);
-            lessonViewHolder2.complexityText = (TextView) view.findViewById(R.id.lessonComplexityText);
-            lessonViewHolder2.statusView = (TextView) view.findViewById(R.id.lessonStatus);
-            lessonViewHolder2.previewImage = (ImageView) view.findViewById(R.id.lessonPrew);
-            lessonViewHolder2.complexityImage = (ImageView) view.findViewById(R.id.lessonComplexity);
-            view.setTag(lessonViewHolder2);
+            holder.titleView = (TextView) view.findViewById(R.id.lessonTitle);
+            holder.complexityText = (TextView) view.findViewById(R.id.lessonComplexityText);
+            holder.statusView = (TextView) view.findViewById(R.id.lessonStatus);
+            holder.previewImage = (ImageView) view.findViewById(R.id.lessonPrew);
+            holder.complexityImage = (ImageView) view.findViewById(R.id.lessonComplexity);
+            view.setTag(holder);
         } else {
-            lessonViewHolder2 = (LessonViewHolder) view.getTag();
+            holder = (LessonViewHolder) view.getTag();
         }
-        lessonViewHolder2.titleView.setText(((LessonInfo) this.items.get(position)).getName());
-        lessonViewHolder2.complexityText.setText(((LessonInfo) this.items.get(position)).getSubtitle());
-        // The status line shows getImageUrl, the field markRated rewrites. Level and count are
-        // used as drawable resource ids.
-        lessonViewHolder2.statusView.setText(((LessonInfo) this.items.get(position)).getImageUrl());
-        lessonViewHolder2.previewImage.setImageResource(((LessonInfo) this.items.get(position)).getLevel());
-        lessonViewHolder2.complexityImage.setImageResource(((LessonInfo) this.items.get(position)).getCount());
+        holder.titleView.setText(((LessonInfo) this.items.get(position)).getName());
+        holder.complexityText.setText(((LessonInfo) this.items.get(position)).getSubtitle());
+        // The status line shows the text that markRated rewrites.
+        holder.statusView.setText(((LessonInfo) this.items.get(position)).getStatus());
+        holder.previewImage.setImageResource(((LessonInfo) this.items.get(position)).getPreviewId());
+        holder.complexityImage.setImageResource(((LessonInfo) this.items.get(position)).getStarIcon());
         // A new listener is set on every bind so it holds this row's current position.
         view.setOnClickListener(new LessonClickListener(this, position));
         return view;

@@ -48,8 +48,8 @@ public class RateHelper {
 
     /**
      * Sets both flags, so init stops counting launches and locked lessons open normally. Each
-     * lesson's status text is rewritten as the steps label plus its index. A null editor skips the
-     * preference writes, but the list is still updated.
+     * lesson's status text is rewritten as the steps label plus its step count. A null editor
+     * skips the preference writes, but the list is still updated.
      */
     public static void markRated(Context context, SharedPreferences.Editor editor, Dialog dialog) {
         if (editor != null) {
@@ -58,7 +58,7 @@ public class RateHelper {
             editor.commit();
         }
         for (LessonInfo lessonInfo : (ArrayList<LessonInfo>) lessons) {
-            lessonInfo.setImageUrl(context.getResources().getString(R.string.steps) + ": " + lessonInfo.index);
+            lessonInfo.setStatus(context.getResources().getString(R.string.steps) + ": " + lessonInfo.steps);
         }
         adapter.notifyDataSetChanged();
         dialog.dismiss();
