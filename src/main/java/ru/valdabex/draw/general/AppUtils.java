@@ -15,13 +15,13 @@ import java.util.Locale;
 public class AppUtils {
 
     /** Цвет текста в формате #RRGGBB */
-    static String serverUrl;
+    static String textColor;
 
     /** Обработчик */
     static Handler handler;
 
     /** Локаль */
-    static Locale l;
+    static Locale locale;
 
     /** Переводит цвет из int в hex */
     public static String toHex(int value) {
@@ -29,7 +29,7 @@ public class AppUtils {
         // 10, which becomes "0" + "A" = "0A", so the result is "#0A0B0C".
         int red = (value >> 16) & 0xff;
         int green = (value >> 8) & 0xff;
-        int blue = (value >> 0) & 0xff;
+        int blue = value & 0xff;
         String r, r1, r2, g, g1, g2, b, b1, b2;
 
         // Each channel is split into two digits from 0 to 15. Digits 10 to 15 become A to F, so
@@ -96,9 +96,9 @@ public class AppUtils {
         // Зададим обработчик
         handler = hnd;
         // Текущей локали
-        l = loc;
+        locale = loc;
         // Цвет текста
-        serverUrl = html_color;
+        textColor = html_color;
         // Запуск фонового потока
         Thread t = new NewsLoaderThread();
         // The statics are assigned before start(), and Thread.start makes those writes visible to
@@ -111,7 +111,7 @@ public class AppUtils {
      * @return  true, если есть активное подключение
      */
     public static boolean isNetworkAvailable(Activity activity){
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Only checks that an active network exists; its connection state is not queried.
         return activeNetworkInfo != null;
@@ -125,12 +125,9 @@ public class AppUtils {
         // Локаль устройства
         Locale currentLocale = activity.getResources().getConfiguration().locale;
 
-        // Можно ли запускать
-        boolean canWork =   currentLocale.getLanguage().equals("ru")
-                ||  currentLocale.getLanguage().equals("uk");
-
         // Only the language counts and the country is ignored, so "uk_UA" and "ru_KZ" both give
         // true.
-        return canWork;
+        return currentLocale.getLanguage().equals("ru")
+                || currentLocale.getLanguage().equals("uk");
     }
  }

@@ -173,7 +173,7 @@ public class LessonActivity extends AppCompatActivity implements OnColorChangeLi
                 redraw(new LessonRedrawTask(this));
                 return true;
             case R.id.action_redo:
-                redraw(new LessonRedrawTask2(this));
+                redraw(new LessonRedoTask(this));
                 return true;
             case R.id.action_color:
                 new ColorPickerDialog(this, this, colorX, colorY).show();

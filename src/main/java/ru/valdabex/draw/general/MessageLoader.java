@@ -10,8 +10,8 @@ import ru.valdabex.draw.dark_pony.R;
  * right away.
  */
 public class MessageLoader {
-    int retryCount;
-    String message;
+    int versionCode;
+    String locale;
     Activity activity;
     public String messageUrl;
     Context appContext;

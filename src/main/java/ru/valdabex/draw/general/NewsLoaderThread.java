@@ -9,7 +9,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Фоновый поток загрузки новостей: шлёт AppUtils.handler сообщение 0 со страничкой в цвете
- * текста AppUtils.serverUrl или "-1", если новостей нет
+ * текста AppUtils.textColor или "-1", если новостей нет
  */
 class NewsLoaderThread extends Thread {
 
@@ -18,12 +18,12 @@ class NewsLoaderThread extends Thread {
         String html = "-1";
         try {
             DefaultHttpClient httpclient = new DefaultHttpClient();
-            HttpGet httpget = new HttpGet("http://apps.example/index.php?p=news&l=" + AppUtils.l.getLanguage());
+            HttpGet httpget = new HttpGet("http://apps.example/index.php?p=news&l=" + AppUtils.locale.getLanguage());
             HttpResponse response = httpclient.execute(httpget);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String page = EntityUtils.toString(response.getEntity(), "UTF-8");
                 if (page.length() > 0)
-                    html = "<html><body style=\"color:" + AppUtils.serverUrl + "\">" + page + "</body></html>";
+                    html = "<html><body style=\"color:" + AppUtils.textColor + "\">" + page + "</body></html>";
             }
         } catch (Exception e) {
             e.printStackTrace();

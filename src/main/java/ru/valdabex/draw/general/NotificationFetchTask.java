@@ -39,19 +39,19 @@ class NotificationFetchTask extends AsyncTask {
         mLoader = loader;
     }
 
-    protected String fetchContent(Void... locs) {
+    protected String fetchContent(Void... params) {
 
         try {
-            // retryCount is overwritten with the app's versionCode and later compared with each
-            // entry's "version". If the lookup fails, it keeps its previous value.
-            mLoader.retryCount = mLoader.appContext.getPackageManager().getPackageInfo(mLoader.appContext.getPackageName(), 0).versionCode;
+            // The app's versionCode, later compared with each entry's "version". If the lookup
+            // fails, it keeps its previous value.
+            mLoader.versionCode = mLoader.appContext.getPackageManager().getPackageInfo(mLoader.appContext.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
 
         // Stores the default locale string, for example "ru_RU", which is matched against an
         // entry's "locale".
-        mLoader.message =  Locale.getDefault().toString();
+        mLoader.locale = Locale.getDefault().toString();
         DefaultHttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(mLoader.messageUrl);
         // Any request or read failure returns whatever was read so far, possibly "". Lines are
@@ -86,9 +86,9 @@ class NotificationFetchTask extends AsyncTask {
             if (content != null && mLoader.appContext != null) {
                 // IDs already shown are stored in the default preferences under the URL as key, as
                 // a list like "3;7;".
-                String message = PreferenceManager.getDefaultSharedPreferences(mLoader.appContext).getString(mLoader.messageUrl, "");
-                for (int len = 0; len < content.length(); len++) {
-                    JSONObject curr_obj = content.optJSONObject(len);
+                String shownIds = PreferenceManager.getDefaultSharedPreferences(mLoader.appContext).getString(mLoader.messageUrl, "");
+                for (int index = 0; index < content.length(); index++) {
+                    JSONObject curr_obj = content.optJSONObject(index);
                     // An entry that is not an object stops the rest of the list from being
                     // processed.
                     if (curr_obj == null)
@@ -96,15 +96,15 @@ class NotificationFetchTask extends AsyncTask {
                     int version = curr_obj.optInt("version", -1);
                     // A missing or non-positive version targets every app version. Otherwise only
                     // the matching versionCode qualifies.
-                    if (version <= 0 || version == mLoader.retryCount){
+                    if (version <= 0 || version == mLoader.versionCode){
                         String locale = curr_obj.optString("locale", "all");
-                        if (TextUtils.equals("all", locale) || TextUtils.equals(locale, mLoader.message)) {
+                        if (TextUtils.equals("all", locale) || TextUtils.equals(locale, mLoader.locale)) {
                             int id = curr_obj.optInt("id");
-                            if (!(";" + message).contains(";" + id + ";")) {
-                                message = message + id + ";";
+                            if (!(";" + shownIds).contains(";" + id + ";")) {
+                                shownIds = shownIds + id + ";";
                                 // The ID is recorded with a synchronous commit before the
                                 // notification is built, so it is not offered again.
-                                PreferenceManager.getDefaultSharedPreferences(mLoader.appContext).edit().putString(mLoader.messageUrl, message).commit();
+                                PreferenceManager.getDefaultSharedPreferences(mLoader.appContext).edit().putString(mLoader.messageUrl, shownIds).commit();
                                 Intent i;
                                 // A non-empty "action" is opened as a URI in a new task. Otherwise
                                 // the notification reopens the activity class that created the

@@ -16,18 +16,17 @@ class PageFlingListener
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-        if (motionEvent.getX() - motionEvent2.getX() > 100.0f && Math.abs(velocityX) > 200.0f) {
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+        if (start.getX() - end.getX() > 100.0f && Math.abs(velocityX) > 200.0f) {
             if (this.activity.viewPage < this.activity.viewPageCount) {
                 ++this.activity.viewPage;
                 this.activity.showPage();
             }
-        } else if (motionEvent2.getX() - motionEvent.getX() > 100.0f && Math.abs(velocityX) > 200.0f) {
+        } else if (end.getX() - start.getX() > 100.0f && Math.abs(velocityX) > 200.0f) {
             if (this.activity.viewPage > 0) {
                 --this.activity.viewPage;
                 this.activity.showPage();
             }
-            return false;
         }
         // False is returned in every case.
         return false;

@@ -41,7 +41,7 @@ public class RateHelper {
         button2 = (Button) linearLayout.findViewById(R.id.maybe_rate_app);
         button2.setOnClickListener(new DismissListener(dialog));
         button2 = (Button) linearLayout.findViewById(R.id.no_rate_app);
-        button2.setOnClickListener(new RemindLaterListener(context, editor2, dialog));
+        button2.setOnClickListener(new DeclineRateListener(context, editor2, dialog));
         dialog.setContentView(linearLayout);
         dialog.show();
     }
@@ -79,9 +79,9 @@ public class RateHelper {
             // The stored count includes this launch.
             long launchCount = sharedPreferences.getLong("zapuskov_count", 0L) + 1L;
             prefsEditor.putLong("zapuskov_count", launchCount);
-            Long firstLaunch = sharedPreferences.getLong("date_firstlaunch", 0L);
+            long firstLaunch = sharedPreferences.getLong("date_firstlaunch", 0L);
             // A first-launch time of 0 means none has been recorded, so it is set only once.
-            if (firstLaunch.longValue() == 0L) {
+            if (firstLaunch == 0L) {
                 firstLaunch = System.currentTimeMillis();
                 prefsEditor.putLong("date_firstlaunch", firstLaunch);
             }

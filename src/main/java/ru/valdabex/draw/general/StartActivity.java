@@ -23,10 +23,10 @@ import ru.valdabex.draw.dark_pony.R;
 public class StartActivity extends AppCompatActivity {
 
     /** Настройки */
-    private Configuration c;
+    private Configuration config;
 
     /** Локаль */
-    private Locale l;
+    private Locale locale;
 
     /** HTML с новостями */
     String news_html;
@@ -52,7 +52,7 @@ public class StartActivity extends AppCompatActivity {
             case R.id.buttonAllApps:
                 // The page language comes from the device locale's language code, for example "ru"
                 // or "en".
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.example/index.php?p=applications&l=" + l.getLanguage() + "#content"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.example/index.php?p=applications&l=" + locale.getLanguage() + "#content"));
                 startActivity(browserIntent);
                 break;
         }
@@ -66,10 +66,10 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c = getResources().getConfiguration();
+        config = getResources().getConfiguration();
 
         // Получаем локаль устройства
-        l = c.locale;
+        locale = config.locale;
 
         // Отображение
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -86,10 +86,10 @@ public class StartActivity extends AppCompatActivity {
             newsView = (WebView) findViewById(R.id.webviewNews);
             // Alpha 00 makes the news page fully transparent, so the layout behind it shows
             // through.
-            newsView.setBackgroundColor(Color.parseColor("#00000000"));
+            newsView.setBackgroundColor(Color.TRANSPARENT);
             // The text colour goes to the news loader as a "#RRGGBB" string built by
             // AppUtils.toHex.
-            int c_text = getResources().getColor(R.color.colorText);
+            int textColor = getResources().getColor(R.color.colorText);
 
             // On recreation the saved HTML is posted to the handler as message 0 instead of being
             // fetched again. If nothing was saved, the news had not arrived yet and is fetched.
@@ -104,7 +104,7 @@ public class StartActivity extends AppCompatActivity {
                 mHandler.sendMessage(msg);
             } else {
                 // Получаем новости с сервера
-                AppUtils.initAndStart(mHandler, l, AppUtils.toHex(c_text));
+                AppUtils.initAndStart(mHandler, locale, AppUtils.toHex(textColor));
             }
         }
         else

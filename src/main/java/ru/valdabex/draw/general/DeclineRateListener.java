@@ -9,13 +9,13 @@ import android.view.View;
  * Calls markRated: it sets the same flags as rating and updates the lesson list, but no store page
  * is opened.
  */
-final class RemindLaterListener
+final class DeclineRateListener
         implements View.OnClickListener {
     final Context context;
     final SharedPreferences.Editor editor;
     final Dialog dialog;
 
-    RemindLaterListener(Context context, SharedPreferences.Editor editor, Dialog dialog) {
+    DeclineRateListener(Context context, SharedPreferences.Editor editor, Dialog dialog) {
         this.context = context;
         this.editor = editor;
         this.dialog = dialog;

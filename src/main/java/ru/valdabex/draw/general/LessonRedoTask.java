@@ -9,11 +9,11 @@ import java.util.LinkedList;
  * replaying the action list. It reports 1 on success and 404 on any exception through
  * redrawHandler.
  */
-class LessonRedrawTask2
+class LessonRedoTask
 implements Runnable {
     final LessonActivity activity;
 
-    LessonRedrawTask2(LessonActivity lessonActivity) {
+    LessonRedoTask(LessonActivity lessonActivity) {
         this.activity = lessonActivity;
     }
 
@@ -59,12 +59,10 @@ implements Runnable {
                 }
             }
             this.activity.redrawHandler.sendEmptyMessage(1);
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
             this.activity.redrawHandler.sendEmptyMessage(404);
-            return;
         }
     }
 }
