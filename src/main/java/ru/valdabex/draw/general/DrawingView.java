@@ -150,8 +150,8 @@ public class DrawingView
     public void endStroke(float x, float y) {
         if (this.activity.busy == 0) {
             if (this.activity.toolMode == 7) {
-                this.activity.progressBar.setVisibility(0);
-                this.activity.loadingText.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
+                this.activity.loadingText.setVisibility(View.VISIBLE);
                 this.activity.state.renderThread = new Thread(new FillTask(this, x, y));
                 this.activity.state.renderThread.start();
             } else {
@@ -171,44 +171,44 @@ public class DrawingView
         Point rightPoint;
         System.gc();
         this.activity.fillResult = null;
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap);
-        int targetColor = bitmap2.getPixel(point.x, point.y);
+        Bitmap filled = Bitmap.createBitmap(bitmap);
+        int targetColor = filled.getPixel(point.x, point.y);
         if (targetColor == color) {
             return;
         }
         // scanline fill: each queued point is filled leftwards and rightwards
-        LinkedList<Point> linkedList = new LinkedList<Point>();
-        linkedList.add(point);
-        while (linkedList.size() > 0) {
-            point = linkedList.poll();
+        LinkedList<Point> queue = new LinkedList<Point>();
+        queue.add(point);
+        while (queue.size() > 0) {
+            point = queue.poll();
             // A point can be queued more than once. It is skipped once an earlier scan has filled
             // it.
-            if (bitmap2.getPixel(point.x, point.y) != targetColor) continue;
+            if (filled.getPixel(point.x, point.y) != targetColor) continue;
             // The right scan starts one pixel past the seed because the left scan already covers
             // the seed.
             rightPoint = new Point(point.x + 1, point.y);
-            while (point.x >= 0 && bitmap2.getPixel(point.x, point.y) == targetColor) {
-                bitmap2.setPixel(point.x, point.y, color);
-                if (point.y > 0 && bitmap2.getPixel(point.x, point.y - 1) == targetColor) {
-                    linkedList.add(new Point(point.x, point.y - 1));
+            while (point.x >= 0 && filled.getPixel(point.x, point.y) == targetColor) {
+                filled.setPixel(point.x, point.y, color);
+                if (point.y > 0 && filled.getPixel(point.x, point.y - 1) == targetColor) {
+                    queue.add(new Point(point.x, point.y - 1));
                 }
-                if (point.y < bitmap2.getHeight() - 1 && bitmap2.getPixel(point.x, point.y + 1) == targetColor) {
-                    linkedList.add(new Point(point.x, point.y + 1));
+                if (point.y < filled.getHeight() - 1 && filled.getPixel(point.x, point.y + 1) == targetColor) {
+                    queue.add(new Point(point.x, point.y + 1));
                 }
                 --point.x;
             }
-            while (rightPoint.x < bitmap2.getWidth() && bitmap2.getPixel(rightPoint.x, rightPoint.y) == targetColor) {
-                bitmap2.setPixel(rightPoint.x, rightPoint.y, color);
-                if (rightPoint.y > 0 && bitmap2.getPixel(rightPoint.x, rightPoint.y - 1) == targetColor) {
-                    linkedList.add(new Point(rightPoint.x, rightPoint.y - 1));
+            while (rightPoint.x < filled.getWidth() && filled.getPixel(rightPoint.x, rightPoint.y) == targetColor) {
+                filled.setPixel(rightPoint.x, rightPoint.y, color);
+                if (rightPoint.y > 0 && filled.getPixel(rightPoint.x, rightPoint.y - 1) == targetColor) {
+                    queue.add(new Point(rightPoint.x, rightPoint.y - 1));
                 }
-                if (rightPoint.y < bitmap2.getHeight() - 1 && bitmap2.getPixel(rightPoint.x, rightPoint.y + 1) == targetColor) {
-                    linkedList.add(new Point(rightPoint.x, rightPoint.y + 1));
+                if (rightPoint.y < filled.getHeight() - 1 && filled.getPixel(rightPoint.x, rightPoint.y + 1) == targetColor) {
+                    queue.add(new Point(rightPoint.x, rightPoint.y + 1));
                 }
                 ++rightPoint.x;
             }
         }
-        this.activity.fillResult = bitmap2;
+        this.activity.fillResult = filled;
     }
 
     /**
@@ -257,8 +257,8 @@ public class DrawingView
     }
 
     /**
-     * Action 0 is down, 2 is move and 1 is up. The method always returns true so the rest of the
-     * gesture keeps arriving.
+     * Down starts a stroke, move continues it and up ends it. The method always returns true so the
+     * rest of the gesture keeps arriving.
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -266,17 +266,17 @@ public class DrawingView
             float x = motionEvent.getX();
             float y = motionEvent.getY();
             switch (motionEvent.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     this.startStroke(x, y);
                     this.invalidate();
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     this.continueStroke(x, y);
                     this.invalidate();
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     this.endStroke(x, y);
                     this.invalidate();
                 }

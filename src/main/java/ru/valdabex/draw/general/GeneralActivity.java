@@ -148,7 +148,7 @@ public class GeneralActivity extends AppCompatActivity {
 	        				lessonTitle = parser.getAttributeValue(3);
 	        			}
 	            		int starsScores = Integer.parseInt(parser.getAttributeValue(4));
-	            		Boolean locked = Boolean.parseBoolean(parser.getAttributeValue(5));
+	            		boolean locked = Boolean.parseBoolean(parser.getAttributeValue(5));
 	            		String lessonDescription;
 	            		// Locked lessons show the locked text until the ocenil preference is true;
 	            		// otherwise they show the step count.

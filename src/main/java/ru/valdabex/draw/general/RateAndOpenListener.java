@@ -26,6 +26,6 @@ final class RateAndOpenListener
     @Override
     public void onClick(View view) {
         RateHelper.markRated(this.context, this.editor, this.dialog);
-        this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + RateHelper.packageName)));
+        this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + RateHelper.packageName)));
     }
 }

@@ -30,7 +30,7 @@ final class RateNowListener
             this.editor.putBoolean("nedostavat", true);
             this.editor.commit();
         }
-        this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + RateHelper.packageName)));
+        this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + RateHelper.packageName)));
         this.dialog.dismiss();
     }
 }

@@ -3,8 +3,6 @@ package ru.valdabex.draw.general;
 import android.os.Handler;
 import android.os.Message;
 
-import ru.valdabex.draw.dark_pony.R;
-
 class StartHandler
 extends Handler {
     final StartActivity activity;
@@ -25,7 +23,6 @@ extends Handler {
                 break;
             }
             case 0: {
-                this.activity.getResources().getColor(R.color.colorText);
                 String html = (String) message.obj;
                 // message.obj must be a String or the cast throws.
                 if (html.equals("-1")) {
