@@ -19,13 +19,13 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!LessonListAdapter.prefs.getBoolean("ocenil", false) && !((LessonInfo)this.adapter.items.get(this.position)).isUnlocked()) {
+        if (!LessonListAdapter.prefs.getBoolean("ocenil", false) && !this.adapter.getLesson(this.position).isUnlocked()) {
             RateHelper.showSimpleRateDialog(this.adapter.context, null);
         } else {
             Intent intent = new Intent(this.adapter.context, LessonActivity.class);
-            int lessonId = ((LessonInfo)this.adapter.items.get(this.position)).getId();
-            int steps = ((LessonInfo)this.adapter.items.get(this.position)).getSteps();
-            String title = ((LessonInfo)this.adapter.items.get(this.position)).getName();
+            int lessonId = this.adapter.getLesson(this.position).getId();
+            int steps = this.adapter.getLesson(this.position).getSteps();
+            String title = this.adapter.getLesson(this.position).getName();
             intent.putExtra("id_lesson", lessonId);
             intent.putExtra("steps_lesson", steps);
             intent.putExtra("title_lesson", title);

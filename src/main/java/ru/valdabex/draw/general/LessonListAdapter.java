@@ -95,12 +95,12 @@ public class LessonListAdapter
         } else {
             holder = (LessonViewHolder) view.getTag();
         }
-        holder.titleView.setText(((LessonInfo) this.items.get(position)).getName());
-        holder.complexityText.setText(((LessonInfo) this.items.get(position)).getSubtitle());
+        holder.titleView.setText(this.getLesson(position).getName());
+        holder.complexityText.setText(this.getLesson(position).getSubtitle());
         // The status line shows the text that markRated rewrites.
-        holder.statusView.setText(((LessonInfo) this.items.get(position)).getStatus());
-        holder.previewImage.setImageResource(((LessonInfo) this.items.get(position)).getPreviewId());
-        holder.complexityImage.setImageResource(((LessonInfo) this.items.get(position)).getStarIcon());
+        holder.statusView.setText(this.getLesson(position).getStatus());
+        holder.previewImage.setImageResource(this.getLesson(position).getPreviewId());
+        holder.complexityImage.setImageResource(this.getLesson(position).getStarIcon());
         // A new listener is set on every bind so it holds this row's current position.
         view.setOnClickListener(new LessonClickListener(this, position));
         return view;
